@@ -90,7 +90,7 @@ public class TemplateChecker {
 			for (String sheetName : sheets) {
 				XSSFSheet sheet = wb.getSheet(sheetName);
 				int lastRowNum = sheet.getLastRowNum();
-				for (int i = 4; i < lastRowNum; i++) {
+				for (int i = 4; i <= lastRowNum; i++) {
 					XSSFRow row = sheet.getRow(i);
 					String bankNameString = XSSFUtils.getCellValue(row.getCell(0), wb);
 					String bankTemplateFileName = XSSFUtils.getCellValue(row.getCell(1), wb);

@@ -1,12 +1,16 @@
 package com.torbetro.templatechecker;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 
+import java.io.ByteArrayOutputStream;
 import java.io.File;
 import java.io.FileOutputStream;
+import java.io.PrintStream;
 import java.nio.file.Files;
 
+import org.apache.poi.xssf.usermodel.XSSFCell;
 import org.apache.poi.xssf.usermodel.XSSFRow;
 import org.apache.poi.xssf.usermodel.XSSFSheet;
 import org.apache.poi.xssf.usermodel.XSSFWorkbook;
@@ -45,6 +49,42 @@ public class TemplateCheckerTest {
 		assertEquals("<OL><LI>extra</LI></OL>", html.substring(html.indexOf("</h3>") + 5, html.indexOf("</BODY>")));
 	}
 
+	@Test
+	public void readsLastRowsAndFormulaCells() throws Exception {
+		XSSFWorkbook wb = new XSSFWorkbook();
+		addSheet(wb, "Sheet1", new String[] { "name" }, new String[][] {
+				{ "Delta Bank", "=\"AOF_BANK_DELTA\"&\"_RETAIL_004\"", "=TRUE()" },
+				{ "Last Bank", "AOF_BANK_LAST_RETAIL_005", "TRUE" } });
+		addSheet(wb, "Sheet2", new String[] { "name" }, new String[][] {
+				{ "Delta Bank", "AOF_BANK_DELTA_RETAIL_004", "FALSE" },
+				{ "Other Bank", "AOF_BANK_DELTA_RETAIL_004", "FALSE" } });
+		writePdf("AOF_BANK_DELTA_RETAIL_004", "other");
+		writePdf("AOF_BANK_LAST_RETAIL_005", "name");
+
+		String console = run(wb, "Sheet1,Sheet2");
+
+		assertEquals("\"AOF_BANK_DELTA_RETAIL_004\",\"Missing Fields\",\"'Sheet1 -> name'\"", statusLine("AOF_BANK_DELTA_RETAIL_004"));
+		assertEquals("\"AOF_BANK_LAST_RETAIL_005\",\"Success\",\"\"", statusLine("AOF_BANK_LAST_RETAIL_005"));
+		assertTrue(console, console.contains("Sheet Sheet2 contains different name for AOF_BANK_DELTA_RETAIL_004 at row number6=Other Bank"));
+	}
+
+	@Test
+	public void composedPdfFieldsCountMissingPdfFailsAndNaRowsAreSkipped() throws Exception {
+		XSSFWorkbook wb = new XSSFWorkbook();
+		addSheet(wb, "Sheet1", new String[] { "dob", "email", "year", "city" }, new String[][] {
+				{ "Kappa Bank", "AOF_BANK_KAPPA_RETAIL_006", "TRUE", "TRUE", "TRUE", "TRUE" },
+				{ "Nopdf Bank", "AOF_BANK_NOPDF_RETAIL_007", "TRUE" }, { "Skipped Bank", "NA", "TRUE" } });
+		writePdf("AOF_BANK_KAPPA_RETAIL_006", "name_dob", "email@home", "day^year", "city+zip");
+
+		run(wb, "Sheet1");
+
+		assertEquals("\"AOF_BANK_KAPPA_RETAIL_006\",\"Success\",\"\"", statusLine("AOF_BANK_KAPPA_RETAIL_006"));
+		String html = read("templatevalidator/AOF_BANK_KAPPA_RETAIL_006.html");
+		assertTrue(html, html.endsWith("<hr/><h3>Missing fileds - Fields available in PDF template but not in excel</h3><OL></OL></BODY></HTML>"));
+		assertTrue(statusLine("AOF_BANK_NOPDF_RETAIL_007").startsWith("\"AOF_BANK_NOPDF_RETAIL_007\",\"Failure\",\"Error occurred. Error is "));
+		assertNull(statusLine("NA"));
+	}
+
 	// Header on row index 2: bank, template, then field name, document type and choice per field; data from row index 4
 	private void addSheet(XSSFWorkbook wb, String sheetName, String[] fields, String[][] rows) {
 		XSSFSheet sheet = wb.createSheet(sheetName);
@@ -59,7 +99,12 @@ public class TemplateCheckerTest {
 		for (int i = 0; i < rows.length; i++) {
 			XSSFRow row = sheet.createRow(4 + i);
 			for (int j = 0; j < rows[i].length; j++) {
-				row.createCell(j < 2 ? j : 2 + 3 * (j - 2)).setCellValue(rows[i][j]);
+				XSSFCell cell = row.createCell(j < 2 ? j : 2 + 3 * (j - 2));
+				if (rows[i][j].startsWith("=")) {
+					cell.setCellFormula(rows[i][j].substring(1));
+				} else {
+					cell.setCellValue(rows[i][j]);
+				}
 			}
 		}
 	}
@@ -80,12 +125,21 @@ public class TemplateCheckerTest {
 		document.close();
 	}
 
-	private void run(XSSFWorkbook wb, String sheets) throws Exception {
+	// Runs the checker and returns what it printed
+	private String run(XSSFWorkbook wb, String sheets) throws Exception {
 		File excel = new File(tmp.getRoot(), "definition.xlsx");
 		FileOutputStream out = new FileOutputStream(excel);
 		wb.write(out);
 		out.close();
-		TemplateChecker.main(new String[] { excel.getPath(), tmp.getRoot().getPath() + "/", sheets });
+		ByteArrayOutputStream console = new ByteArrayOutputStream();
+		PrintStream stdout = System.out;
+		System.setOut(new PrintStream(console, true));
+		try {
+			TemplateChecker.main(new String[] { excel.getPath(), tmp.getRoot().getPath() + "/", sheets });
+		} finally {
+			System.setOut(stdout);
+		}
+		return console.toString();
 	}
 
 	private String statusLine(String template) throws Exception {

@@ -35,7 +35,7 @@ public class XSSFUtils {
 			{
 				try {
 					FormulaEvaluator evaluator = wb.getCreationHelper().createFormulaEvaluator();
-					returnValue = evaluator.evaluateFormulaCell(cell).toString();
+					returnValue = getCellValue(evaluator.evaluateInCell(cell), wb);
 				} catch (Exception e) {
 					System.out.println(e.getMessage());
 				}
