@@ -34,10 +34,10 @@ public class TemplateCheckerTest {
 		XSSFWorkbook wb = new XSSFWorkbook();
 		addSheet(wb, "Sheet1", new String[] { "name", "dob" }, new String[][] {
 				{ "Alpha Bank", "AOF_BANK_ALPHA_RETAIL_001", "TRUE", "TRUE" },
-				{ "Beta Bank", "AOF_BANK_BETA_RETAIL_002", "TRUE", "TRUE" }, { "", "NA" } });
+				{ "Beta Bank", "AOF_BANK_BETA_RETAIL_002", "TRUE", "TRUE" } });
 		addSheet(wb, "Sheet2", new String[] { "address" }, new String[][] {
 				{ "Alpha Bank", "AOF_BANK_ALPHA_RETAIL_001", "TRUE" },
-				{ "Beta Bank", "AOF_BANK_BETA_RETAIL_002", "FALSE" }, { "", "NA" } });
+				{ "Beta Bank", "AOF_BANK_BETA_RETAIL_002", "FALSE" } });
 		writePdf("AOF_BANK_ALPHA_RETAIL_001", "name", "dob", "address", "extra");
 		writePdf("AOF_BANK_BETA_RETAIL_002", "name");
 
