@@ -92,6 +92,9 @@ public class TemplateChecker {
 				int lastRowNum = sheet.getLastRowNum();
 				for (int i = 4; i <= lastRowNum; i++) {
 					XSSFRow row = sheet.getRow(i);
+					if (row == null) {
+						continue;
+					}
 					String bankNameString = XSSFUtils.getCellValue(row.getCell(0), wb);
 					String bankTemplateFileName = XSSFUtils.getCellValue(row.getCell(1), wb);
 					if (!StringUtils.isNullOrEmptyOrNA(bankTemplateFileName) ) {

@@ -50,16 +50,18 @@ public class TemplateCheckerTest {
 	}
 
 	@Test
-	public void readsLastRowsAndFormulaCells() throws Exception {
+	public void readsLastRowsPastABlankOneAndFormulaAndDecimalCells() throws Exception {
 		XSSFWorkbook wb = new XSSFWorkbook();
-		addSheet(wb, "Sheet1", new String[] { "name" }, new String[][] {
+		addSheet(wb, "Sheet1", new String[] { "name", "1.5" }, new String[][] {
 				{ "Delta Bank", "=\"AOF_BANK_DELTA\"&\"_RETAIL_004\"", "=TRUE()" },
-				{ "Last Bank", "AOF_BANK_LAST_RETAIL_005", "TRUE" } });
+				{ "Last Bank", "AOF_BANK_LAST_RETAIL_005", "TRUE", "TRUE" } });
+		wb.getSheet("Sheet1").getRow(2).getCell(5).setCellValue(1.5);
+		wb.getSheet("Sheet1").shiftRows(5, 5, 1);
 		addSheet(wb, "Sheet2", new String[] { "name" }, new String[][] {
 				{ "Delta Bank", "AOF_BANK_DELTA_RETAIL_004", "FALSE" },
 				{ "Other Bank", "AOF_BANK_DELTA_RETAIL_004", "FALSE" } });
 		writePdf("AOF_BANK_DELTA_RETAIL_004", "other");
-		writePdf("AOF_BANK_LAST_RETAIL_005", "name");
+		writePdf("AOF_BANK_LAST_RETAIL_005", "name", "1.5");
 
 		String console = run(wb, "Sheet1,Sheet2");
 

@@ -63,7 +63,7 @@ public class XSSFUtils {
 	public static String trimadditionalNumerals(String numericVal) {
 		String retVal = numericVal;
 		if (numericVal.indexOf(".") > -1) {
-			DecimalFormat decimalFormat = new DecimalFormat(".");
+			DecimalFormat decimalFormat = new DecimalFormat("0.##########");
 			retVal = decimalFormat.format(Double.parseDouble(numericVal));
 		}
 		return retVal;
