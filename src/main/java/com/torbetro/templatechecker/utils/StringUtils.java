@@ -252,7 +252,7 @@ public class StringUtils {
 	}
 
 	public static String trimEndingComma(String value) {
-		if (value != null && value.length() > 0) {
+		if (value != null && value.endsWith(",")) {
 			value = value.substring(0, value.length() - 1);
 		}
 		return value;
