@@ -21,16 +21,16 @@ public class XSSFUtils {
 	public static String getCellValue(Cell cell, Workbook wb) {
 		String returnValue = "";
 		if (cell != null) {
-			switch (cell.getCellType().getCode()) {
-			case 0: // numeric value in Excel
+			switch (cell.getCellType()) {
+			case NUMERIC: // numeric value in Excel
 				double numericValue = cell.getNumericCellValue();
-				returnValue = formatDouble(numericValue) + "";
+				returnValue = formatDouble(numericValue);
 				if (HSSFDateUtil.isCellDateFormatted(cell)) {
 					Date date = cell.getDateCellValue();
 					returnValue = DateUtils.getDateStringByFormat(date, "dd-MM-yyyy");
 				}
 				break;
-			case 2: // formula value
+			case FORMULA: // formula value
 
 			{
 				try {
@@ -41,14 +41,14 @@ public class XSSFUtils {
 				}
 			}
 				break;
-			case 5: // blank cell
+			case ERROR: // error value
 				returnValue = "";
 				break;
-			case 4: // boolean value
+			case BOOLEAN: // boolean value
 				boolean booleanValue = cell.getBooleanCellValue();
 				returnValue = booleanValue + "";
 				break;
-			case 1: // get the string value
+			case STRING: // get the string value
 			{
 				returnValue = cell.getRichStringCellValue().getString();
 			}
