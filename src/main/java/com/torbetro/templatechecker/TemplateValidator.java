@@ -48,22 +48,22 @@ public class TemplateValidator implements Runnable {
 			
 			for (String sheetName : templateDetails.keySet()) {
 				
-				for ( String templateNameAsPerExcel : templateDetails.get(sheetName).keySet()) {
+				for ( String fieldNameAsPerExcel : templateDetails.get(sheetName).keySet()) {
 					
-					List<String> fieldDetailsAsInExcel = templateDetails.get(sheetName).get(templateNameAsPerExcel);
+					List<String> fieldDetailsAsInExcel = templateDetails.get(sheetName).get(fieldNameAsPerExcel);
 
 					if (fieldDetailsAsInExcel.get(0).trim().equalsIgnoreCase("TRUE")) {
-						if (pdfTemplateFieldNames.contains(templateNameAsPerExcel)) {
-							validFields.add(templateNameAsPerExcel);
-							templateFieldsMap.get(templateNameAsPerExcel).setAvailableInTemplateDefinitionAsTrue();
+						if (pdfTemplateFieldNames.contains(fieldNameAsPerExcel)) {
+							validFields.add(fieldNameAsPerExcel);
+							templateFieldsMap.get(fieldNameAsPerExcel).setAvailableInTemplateDefinitionAsTrue();
 						} else {
 							
-							if (checkIfExistsInComplexCases(templateNameAsPerExcel, pdfTemplateFieldNames, templateFieldsMap)) {
-								validFields.add(templateNameAsPerExcel);
+							if (checkIfExistsInComplexCases(fieldNameAsPerExcel, pdfTemplateFieldNames, templateFieldsMap)) {
+								validFields.add(fieldNameAsPerExcel);
 							} else {
-								System.out.println("templateNameAsPerExcel>>"+templateNameAsPerExcel);
+								System.out.println("templateNameAsPerExcel>>"+fieldNameAsPerExcel);
 								
-								missingFields.add(sheetName+" -> "+templateNameAsPerExcel);
+								missingFields.add(sheetName+" -> "+fieldNameAsPerExcel);
 							}
 								
 						}
@@ -112,16 +112,16 @@ public class TemplateValidator implements Runnable {
 		StringBuffer sb = new StringBuffer();
 		sb.append("<HTML><HEAD></HEAD><BODY>");
 		sb.append("<h2>Missing fileds - Fields available in excel but missing in PDF template</h2>");
-		sb.append(getUnOrderedListHTML(missingFields));
+		sb.append(getOrderedListHTML(missingFields));
 		sb.append("<hr/>");
 		sb.append("<h3>Missing fileds - Fields available in PDF template but not in excel</h3>");
-		sb.append(getUnOrderedListHTML(missingFieldsInTemplateDefinition));
+		sb.append(getOrderedListHTML(missingFieldsInTemplateDefinition));
 		sb.append("</BODY></HTML>");
 		return sb.toString();
 	
 	}
 	
-	private String getUnOrderedListHTML(List<String> missingFields) {
+	private String getOrderedListHTML(List<String> missingFields) {
 		StringBuffer sb = new StringBuffer();
 		sb.append("<OL>");
 		for (String missingField:missingFields) {
@@ -133,7 +133,7 @@ public class TemplateValidator implements Runnable {
 	
 	
 	// Checks whether the excel field name is one part of a composite PDF field name joined by _, @, ^ or +
-	private boolean checkIfExistsInComplexCases(String templateNameAsPerExcel, List<String> pdfTemplateFieldNames, Map<String, PdfTemplateField> templateFieldsMap) {
+	private boolean checkIfExistsInComplexCases(String fieldNameAsPerExcel, List<String> pdfTemplateFieldNames, Map<String, PdfTemplateField> templateFieldsMap) {
 		
 		boolean retVal = false;
 		
@@ -141,19 +141,19 @@ public class TemplateValidator implements Runnable {
 			
 			if(pdfTemplateFieldName.indexOf("_") > -1) {									
 				String[] vals = pdfTemplateFieldName.split("_");				
-				retVal = ifPresentInArray(pdfTemplateFieldName, vals, templateNameAsPerExcel, templateFieldsMap);
+				retVal = ifPresentInArray(pdfTemplateFieldName, vals, fieldNameAsPerExcel, templateFieldsMap);
 			
 			} else if(pdfTemplateFieldName.indexOf("@") > -1) {				
 				String[] vals = pdfTemplateFieldName.split("@");				
-				retVal = ifPresentInArray(pdfTemplateFieldName, vals, templateNameAsPerExcel, templateFieldsMap);
+				retVal = ifPresentInArray(pdfTemplateFieldName, vals, fieldNameAsPerExcel, templateFieldsMap);
 				
 			} else if(pdfTemplateFieldName.indexOf("^") > -1) {				
 				String[] vals = pdfTemplateFieldName.split("\\^");				
-				retVal = ifPresentInArray(pdfTemplateFieldName, vals, templateNameAsPerExcel, templateFieldsMap);	
+				retVal = ifPresentInArray(pdfTemplateFieldName, vals, fieldNameAsPerExcel, templateFieldsMap);	
 				
 			} else if(pdfTemplateFieldName.indexOf("+") > -1) {
 				String[] vals = pdfTemplateFieldName.split("\\+");
-				retVal = ifPresentInArray(pdfTemplateFieldName, vals, templateNameAsPerExcel, templateFieldsMap);
+				retVal = ifPresentInArray(pdfTemplateFieldName, vals, fieldNameAsPerExcel, templateFieldsMap);
 			}
 			
 			if(retVal) {
@@ -164,8 +164,8 @@ public class TemplateValidator implements Runnable {
 		return retVal;
 	}
 	
-	private boolean ifPresentInArray(String pdfTemplateFieldName,String[] vals, String templateNameAsPerExcel, Map<String, PdfTemplateField> templateFieldsMap) {
-		boolean retVal = Arrays.asList(vals).contains(templateNameAsPerExcel);
+	private boolean ifPresentInArray(String pdfTemplateFieldName,String[] vals, String fieldNameAsPerExcel, Map<String, PdfTemplateField> templateFieldsMap) {
+		boolean retVal = Arrays.asList(vals).contains(fieldNameAsPerExcel);
 		if (retVal) {
 			templateFieldsMap.get(pdfTemplateFieldName).setAvailableInTemplateDefinitionAsTrue();
 		}
