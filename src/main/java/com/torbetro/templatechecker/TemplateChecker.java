@@ -47,7 +47,7 @@ public class TemplateChecker {
 			Path folderPath = Paths.get(INPUT_TEMPLATE_PATH);
 			folderPath.toFile();
 
-			File excelFile = (Paths.get(INPUT_EXCEL_PATH)).toFile();
+			File excelFile = Paths.get(INPUT_EXCEL_PATH).toFile();
 			FileInputStream fis = new FileInputStream(excelFile);
 			XSSFWorkbook wb = new XSSFWorkbook(fis);
 
@@ -79,8 +79,8 @@ public class TemplateChecker {
 					String choiceFieldName = XSSFUtils.getCellValue(headerRow.getCell(i + 2), wb);
 					List<Integer> fieldList = new ArrayList<Integer>();
 					fieldList.add(i);
-					fieldList.add((i + 1));
-					fieldList.add((i + 2));
+					fieldList.add(i + 1);
+					fieldList.add(i + 2);
 					headerFieldDetails.get(sheetName).put(fieldNameValue, fieldList);
 
 				}

@@ -63,8 +63,6 @@ public class PdfUtils {
 		for (String key : fieldsMap.keySet()) {
 			acroFieldNames.add(key);
 
-			AcroFields.Item item = fieldsMap.get(key);
-
 			String[] states = acroFields.getAppearanceStates(key);
 			PdfTemplateField pdfTemplateField = new PdfTemplateField(key, acroFields.getFieldType(key), "", states);
 			templateFields.add(pdfTemplateField);
